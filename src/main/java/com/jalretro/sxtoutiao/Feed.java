@@ -57,7 +57,7 @@ public class Feed implements SXInterfaceADS {
     /**
      * Pops the last cached ad and builds a view for its image mode. Returns false when no ads are
      * cached. A true result can still leave feedView null if the factory has no view for that
-     * mode, and showOnUi would then add a null view.
+     * mode, and showOnUi then adds nothing.
      */
     private boolean bindNextFeedAd() {
         if (feedAds == null) return false;
@@ -85,7 +85,7 @@ public class Feed implements SXInterfaceADS {
 
     /**
      * Runs on the calling thread, not through runOnUiThread. The view removal must therefore
-     * happen on the UI thread. Unlike Banner, created stays true.
+     * happen on the UI thread. As in Banner, created is cleared, so Create can build it again.
      */
     private void releaseViews() {
         if (feedContainer != null) {
@@ -98,6 +98,7 @@ public class Feed implements SXInterfaceADS {
         feedView = null;
         feedAds = null;
         adSlot = null;
+        created = false;
     }
 
     private void updatePositionOnUi() {
@@ -157,7 +158,7 @@ public class Feed implements SXInterfaceADS {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (bindNextFeedAd()) {
+                if (bindNextFeedAd() && feedView != null) {
                     feedContainer.addView(feedView);
                     feedView.registerInteraction();
                     applyPosition();
