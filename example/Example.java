@@ -99,6 +99,13 @@ public class Example {
         banner.HideAds();
         print("  hidden: " + describe(bannerView));
         banner.Destory();
+        banner.Create();
+        banner.LoadAds();
+        idle();
+        banner.ShowAds();
+        bannerView = frame.getChildAt(frame.getChildCount() - 1);
+        print("  created again with the next ad: " + describe(bannerView));
+        banner.Destory();
         Banner noCode = new Banner();
         noCode.Init("banner-empty", "");
         noCode.SetBannerSize(320, 50);
