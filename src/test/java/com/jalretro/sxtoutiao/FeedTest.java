@@ -3,7 +3,6 @@ package com.jalretro.sxtoutiao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
@@ -177,6 +176,6 @@ public class FeedTest extends AdTestBase {
 
         Feed empty = createFeed("");
         assertFalse(empty.IsCreated());
-        assertSame(2, SXPluginSDK.GetFrameLayer().getChildCount());
+        assertEquals(2, SXPluginSDK.GetFrameLayer().getChildCount());
     }
 }
