@@ -210,6 +210,8 @@ public class Banner implements SXInterfaceADS, TTAdNative.NativeExpressAdListene
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Hiding before Create or after Destory does nothing.
+                if (adContainer == null) return;
                 Log.d("SXTouTiao", "Calling hide() on Android");
                 adContainer.setVisibility(View.GONE);
             }
@@ -415,7 +417,8 @@ public class Banner implements SXInterfaceADS, TTAdNative.NativeExpressAdListene
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        if (ads == null || ads.isEmpty()) return;
+        // An ad that arrives after Destory is dropped, so loaded stays clear for the next Create.
+        if (ads == null || ads.isEmpty() || adContainer == null) return;
 
         // Only the first ad is used, because the slot requests a count of 1.
         expressAd = ads.get(0);
@@ -443,7 +446,8 @@ public class Banner implements SXInterfaceADS, TTAdNative.NativeExpressAdListene
     public void onRenderSuccess(android.view.View view, float width, float height) {
         Log.d("SXTouTiao", "BannerExpress onRenderSuccess AdsName: " + adsName);
 
-        // Load the new view.
+        // Load the new view, unless Destory has released the container.
+        if (adContainer == null) return;
         adContainer.removeAllViews();
         adContainer.addView(view);
     }

@@ -84,8 +84,8 @@ public class Feed implements SXInterfaceADS {
     }
 
     /**
-     * Runs on the calling thread, not through runOnUiThread. The view removal must therefore
-     * happen on the UI thread. As in Banner, created is cleared, so Create can build it again.
+     * Must run on the UI thread, where Destory posts it. As in Banner, created is cleared, so
+     * Create can build it again.
      */
     private void releaseViews() {
         if (feedContainer != null) {
@@ -158,7 +158,7 @@ public class Feed implements SXInterfaceADS {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (bindNextFeedAd() && feedView != null) {
+                if (feedContainer != null && bindNextFeedAd() && feedView != null) {
                     feedContainer.addView(feedView);
                     feedView.registerInteraction();
                     applyPosition();
@@ -214,7 +214,12 @@ public class Feed implements SXInterfaceADS {
 
     @Override
     public void Destory() {
-        releaseViews();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                releaseViews();
+            }
+        });
     }
 
     @Override

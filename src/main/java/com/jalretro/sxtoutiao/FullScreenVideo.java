@@ -47,6 +47,7 @@ public class FullScreenVideo implements SXInterfaceADS {
             @Override
             public void run() {
                 clearFullScreenAd();
+                ready = false;
                 adSlot = null;
                 created = false;
             }
@@ -54,15 +55,14 @@ public class FullScreenVideo implements SXInterfaceADS {
     }
 
     /**
-     * Any previous ad is discarded before a new request. ready stays false until
+     * Any previous ad is discarded on the UI thread before a new request. ready stays false until
      * onFullScreenVideoAdLoad sets it.
      */
     private void loadAd() {
-        clearFullScreenAd();
-
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                clearFullScreenAd();
                 ready = false;
                 adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
                     @Override
@@ -124,6 +124,8 @@ public class FullScreenVideo implements SXInterfaceADS {
                 if (fullScreenAd == null) return;
 
                 if (ready) {
+                    // An ad shows once, so showing again needs a new load.
+                    ready = false;
                     // 展示广告，并传入广告展示的activity
                     fullScreenAd.showFullScreenVideoAd(activity);
                 } else {

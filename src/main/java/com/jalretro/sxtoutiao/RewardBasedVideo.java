@@ -40,9 +40,9 @@ public class RewardBasedVideo implements SXInterfaceADS, ISXActivity {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Runs on the UI thread, after Destory has returned. rewardReady is not cleared
-                // here.
+                // Runs on the UI thread, after Destory has returned.
                 rewardAd = null;
+                rewardReady = false;
                 adSlot = null;
                 created = false;
                 removeSXPluginActivity();
@@ -52,8 +52,9 @@ public class RewardBasedVideo implements SXInterfaceADS, ISXActivity {
 
     private void loadRewardAd(){
         rewardAd = null;
-        // The request is posted to the UI thread. rewardAd is cleared at once, so a pending show
-        // finds nothing until the new ad arrives.
+        rewardReady = false;
+        // The request is posted to the UI thread. rewardAd and rewardReady are cleared at once, so
+        // a pending show finds nothing until the new ad is cached.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -175,5 +175,17 @@ public class BannerTest extends AdTestBase {
         Banner empty = createBanner("", 320, 50);
         assertFalse(empty.IsCreated());
         assertEquals(2, SXPluginSDK.GetFrameLayer().getChildCount());
+        // An ad that answers after Destory is dropped, HideAds finds no container, and a new
+        // Create loads again.
+        TTAdSdk.stock("banner-3", new TTNativeExpressAd(), new TTNativeExpressAd());
+        Banner late = createBanner("banner-3", 320, 50);
+        late.LoadAds();
+        late.Destory();
+        idle();
+        late.HideAds();
+        late.Create();
+        late.LoadAds();
+        idle();
+        assertEquals(1, ((FrameLayout) SXPluginSDK.GetFrameLayer().getChildAt(2)).getChildCount());
     }
 }

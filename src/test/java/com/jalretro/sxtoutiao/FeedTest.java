@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,11 +160,16 @@ public class FeedTest extends AdTestBase {
     }
 
     @Test
-    public void destroyLetsCreateBuildAgainAndAnEmptyCodeIdCreatesNothing() {
+    public void destroyLetsCreateBuildAgainAndAnEmptyCodeIdCreatesNothing() throws Exception {
         TTAdSdk.stock("feed-6", ad("A", "s", 3, 2));
         Feed feed = createFeed("feed-6");
         FrameLayout old = container();
-        feed.Destory();
+        // After a frame has laid the views out, a change from the game's thread would throw.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread gameThread = new Thread(feed::Destory);
+        gameThread.start();
+        gameThread.join();
+        idle();
         assertFalse(feed.IsCreated());
         assertNull(old.getParent());
         feed.LoadAds();
@@ -177,5 +186,12 @@ public class FeedTest extends AdTestBase {
         Feed empty = createFeed("");
         assertFalse(empty.IsCreated());
         assertEquals(2, SXPluginSDK.GetFrameLayer().getChildCount());
+
+        // The load that taking A started answers after Destory; a show then has no container.
+        TTAdSdk.stock("feed-6", ad("B", "s", 3, 2));
+        feed.Destory();
+        idle();
+        feed.ShowAds();
+        assertEquals(1, SXPluginSDK.GetFrameLayer().getChildCount());
     }
 }

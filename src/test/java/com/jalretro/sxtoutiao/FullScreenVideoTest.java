@@ -35,6 +35,8 @@ public class FullScreenVideoTest extends AdTestBase {
         idle();
         assertTrue(video.AdsIsReady());
         video.ShowAds();
+        assertFalse(video.AdsIsReady());
+        video.ShowAds();
         assertEquals(List.of("loaded video", "opened video", "closed video"), events);
     }
 

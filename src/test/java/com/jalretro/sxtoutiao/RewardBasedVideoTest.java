@@ -69,20 +69,25 @@ public class RewardBasedVideoTest extends AdTestBase {
 
     @Test
     public void destroyLeavesTheLifecycleAndEmptyCodeIdCreatesNothing() {
-        TTAdSdk.stock("reward-4", new TTRewardVideoAd("complete"));
+        TTAdSdk.stock("reward-4", new TTRewardVideoAd("complete"), new TTRewardVideoAd("complete"));
         RewardBasedVideo video = create("reward-4");
+        video.LoadAds();
+        idle();
+        video.Destory();
+        assertFalse(video.AdsIsReady());
+        video.Create();
         video.LoadAds();
         idle();
         video.ShowAds();
         video.Destory();
         assertFalse(video.IsCreated());
         controller.pause().resume();
-        assertEquals(3, events.size());
+        assertEquals(4, events.size());
 
         RewardBasedVideo empty = create("");
         empty.LoadAds();
         idle();
         assertFalse(empty.IsCreated());
-        assertEquals(3, events.size());
+        assertEquals(4, events.size());
     }
 }
