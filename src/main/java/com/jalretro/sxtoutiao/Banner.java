@@ -319,7 +319,7 @@ public class Banner implements SXInterfaceADS, TTAdNative.NativeExpressAdListene
         activity = SXPluginSDK.GetActivity();
         container = SXPluginSDK.GetFrameLayer();
         listener = SXPluginSDK.GetADSListener();
-        adNative = TouTiaoSdkManager.getInstance().createAdNative2();
+        adNative = TouTiaoSdkManager.getInstance().createAdNative();
     }
 
     @Override

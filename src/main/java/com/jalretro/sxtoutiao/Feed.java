@@ -251,7 +251,7 @@ public class Feed implements SXInterfaceADS {
         container = SXPluginSDK.GetFrameLayer();
         listener = SXPluginSDK.GetADSListener();
         layoutParams = new FrameLayout.LayoutParams(0, 0);
-        adNative = TouTiaoSdkManager.getInstance().createAdNative2();
+        adNative = TouTiaoSdkManager.getInstance().createAdNative();
     }
 
     @Override

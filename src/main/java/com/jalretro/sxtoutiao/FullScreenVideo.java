@@ -194,7 +194,7 @@ public class FullScreenVideo implements SXInterfaceADS {
 
         activity = SXPluginSDK.GetActivity();
         listener = SXPluginSDK.GetADSListener();
-        adNative = TouTiaoSdkManager.getInstance().createAdNative2();
+        adNative = TouTiaoSdkManager.getInstance().createAdNative();
     }
 
     @Override

@@ -156,7 +156,7 @@ public class Interstitial implements SXInterfaceADS, TTAdNative.NativeExpressAdL
         this.codeId = s1;
         this.activity = SXPluginSDK.GetActivity();
         this.listener = SXPluginSDK.GetADSListener();
-        this.adNative = TouTiaoSdkManager.getInstance().createAdNative2();
+        this.adNative = TouTiaoSdkManager.getInstance().createAdNative();
     }
 
     @Override

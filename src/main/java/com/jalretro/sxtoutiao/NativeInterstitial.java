@@ -152,7 +152,7 @@ public class NativeInterstitial implements SXInterfaceADS, TTAdNative.NativeExpr
         this.codeId = s1;
         this.activity = SXPluginSDK.GetActivity();
         this.listener = SXPluginSDK.GetADSListener();
-        this.adNative = TouTiaoSdkManager.getInstance().createAdNative2();
+        this.adNative = TouTiaoSdkManager.getInstance().createAdNative();
     }
 
     @Override

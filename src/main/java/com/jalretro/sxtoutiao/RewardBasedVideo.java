@@ -210,7 +210,7 @@ public class RewardBasedVideo implements SXInterfaceADS, ISXActivity {
         this.codeId = s1;
         this.activity = SXPluginSDK.GetActivity();
         this.listener = SXPluginSDK.GetADSListener();
-        this.adNative = TouTiaoSdkManager.getInstance().createAdNative2();
+        this.adNative = TouTiaoSdkManager.getInstance().createAdNative();
     }
 
     @Override

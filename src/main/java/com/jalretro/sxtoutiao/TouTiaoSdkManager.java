@@ -1,7 +1,6 @@
 package com.jalretro.sxtoutiao;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.jalretro.sxpluginsdk.SXInterfaceSDK;
@@ -62,12 +61,8 @@ public class TouTiaoSdkManager implements SXInterfaceSDK {
         return true;
     }
 
-    public TTAdNative createAdNative2() {
-        TTAdManager ttAdManager = TTAdSdk.getAdManager();
-
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(SXPluginSDK.GetActivity());
-
-        return mTTAdNative;
+    public TTAdNative createAdNative() {
+        return TTAdSdk.getAdManager().createAdNative(SXPluginSDK.GetActivity());
     }
 
     @Override

@@ -29,7 +29,7 @@ public class TouTiaoSdkManagerTest extends AdTestBase {
             public void onFeedAdLoad(List<TTFeedAd> ads) { answers.add("ads " + ads.get(0).getTitle()); }
         };
         TTAdSdk.stock("bridge-feed", new TTFeedAd("Stocked", "", "", null, null, 3, 2));
-        TTAdNative source = TouTiaoSdkManager.getInstance().createAdNative2();
+        TTAdNative source = TouTiaoSdkManager.getInstance().createAdNative();
         source.loadFeedAd(new AdSlot.Builder().setCodeId("bridge-feed").build(), recorder);
         source.loadFeedAd(new AdSlot.Builder().setCodeId("bridge-none").build(), recorder);
         idle();
