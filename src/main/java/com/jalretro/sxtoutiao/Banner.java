@@ -303,7 +303,7 @@ public class Banner implements SXInterfaceADS, TTAdNative.NativeExpressAdListene
 
     @Override
     public Integer GetSDKID() {
-        return 40;
+        return TouTiaoSdkManager.TOUTIAO_SDK_ID;
     }
 
     @Override

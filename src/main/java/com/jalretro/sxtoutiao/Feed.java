@@ -234,7 +234,7 @@ public class Feed implements SXInterfaceADS {
 
     @Override
     public Integer GetSDKID() {
-        return 40;
+        return TouTiaoSdkManager.TOUTIAO_SDK_ID;
     }
 
     @Override

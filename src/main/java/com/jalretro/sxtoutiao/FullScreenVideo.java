@@ -179,7 +179,7 @@ public class FullScreenVideo implements SXInterfaceADS {
 
     @Override
     public Integer GetSDKID() {
-        return 40;
+        return TouTiaoSdkManager.TOUTIAO_SDK_ID;
     }
 
     @Override
