@@ -66,9 +66,9 @@ public class FullScreenVideo implements SXInterfaceADS {
                 ready = false;
                 adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int errorID, String errorMsg) {
                         Log.i("SXTouTiao", "FullScreenVideo onError");
-                        if (listener != null) listener.onAdFailedToLoad(adsName, "code: " + i + "  message: " + s);
+                        if (listener != null) listener.onAdFailedToLoad(adsName, "code: " + errorID + "  message: " + errorMsg);
                     }
 
                     @Override

@@ -136,7 +136,7 @@ public class Interstitial implements SXInterfaceADS, TTAdNative.NativeExpressAdL
     }
 
     @Override
-    public void ForceUpdatePosition(int i, int i1) {
+    public void ForceUpdatePosition(int x, int y) {
 
     }
 
@@ -151,9 +151,9 @@ public class Interstitial implements SXInterfaceADS, TTAdNative.NativeExpressAdL
     }
 
     @Override
-    public void Init(String s, String s1) {
-        this.adName = s;
-        this.codeId = s1;
+    public void Init(String adName, String codeId) {
+        this.adName = adName;
+        this.codeId = codeId;
         this.activity = SXPluginSDK.GetActivity();
         this.listener = SXPluginSDK.GetADSListener();
         this.adNative = TouTiaoSdkManager.getInstance().createAdNative();
@@ -176,27 +176,27 @@ public class Interstitial implements SXInterfaceADS, TTAdNative.NativeExpressAdL
     }
 
     @Override
-    public void SetBannerPos(int i) {
+    public void SetBannerPos(int code) {
 
     }
 
     @Override
-    public void SetBannerPos(int i, int i1) {
+    public void SetBannerPos(int x, int y) {
 
     }
 
     @Override
-    public void SetBannerSize(int i) {
+    public void SetBannerSize(int size) {
 
     }
 
     @Override
-    public void SetBannerSize(int i, int i1) {
+    public void SetBannerSize(int width, int height) {
 
     }
 
     @Override
-    public void SetOtherParam(JSONObject jsonObject) {
+    public void SetOtherParam(JSONObject json) {
 
     }
 
@@ -206,7 +206,7 @@ public class Interstitial implements SXInterfaceADS, TTAdNative.NativeExpressAdL
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
 
     }
 
@@ -218,24 +218,24 @@ public class Interstitial implements SXInterfaceADS, TTAdNative.NativeExpressAdL
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         if(listener != null){
             listener.onAdOpened(adName);
         }
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int errorID, String errorMsg) {
         Log.i("SXTouTiao", "onAdFailed");
         if(listener != null){
-            listener.onAdFailedToLoad(this.adName ,"errorCode: " + i + "  errorMsg: " + s);
+            listener.onAdFailedToLoad(this.adName ,"errorCode: " + errorID + "  errorMsg: " + errorMsg);
         }
     }
 
     @Override
-    public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
+    public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
         // An empty result counts as a load failure, and any previous ad is kept.
-        if(list == null || list.size() == 0){
+        if(ads == null || ads.size() == 0){
             if(listener != null){
                 listener.onAdFailedToLoad(this.adName ,"List<TTNativeExpressAd> is Null");
             }
@@ -245,7 +245,7 @@ public class Interstitial implements SXInterfaceADS, TTAdNative.NativeExpressAdL
         // A newer load replaces the old ad, which also loses its listener.
         releaseAd();
 
-        nativeAd = list.get(0);
+        nativeAd = ads.get(0);
         nativeAd.setExpressInteractionListener(this);
         this.ready = true;
 
@@ -255,14 +255,14 @@ public class Interstitial implements SXInterfaceADS, TTAdNative.NativeExpressAdL
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String errorMsg, int errorID) {
         if(this.listener != null){
             this.listener.onAdClosed(this.adName);
         }
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
+    public void onRenderSuccess(View view, float width, float height) {
         // Shown only after a successful render, on the same activity captured in Init.
         nativeAd.showInteractionExpressAd(activity);
     }

@@ -60,9 +60,9 @@ public class RewardBasedVideo implements SXInterfaceADS, ISXActivity {
             public void run() {
                 adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int errorID, String errorMsg) {
                         if(listener != null) {
-                            listener.onAdFailedToLoad(adName, "code: " + i + " message: " + s);
+                            listener.onAdFailedToLoad(adName, "code: " + errorID + " message: " + errorMsg);
                         }
                     }
 
@@ -108,8 +108,8 @@ public class RewardBasedVideo implements SXInterfaceADS, ISXActivity {
                             }
 
                             @Override
-                            public void onRewardVerify(boolean b, int i, String s) {
-                                Log.d("SXTouTiao", "Calling onRewardVerify() rewardVerify: " + b);
+                            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                                Log.d("SXTouTiao", "Calling onRewardVerify() rewardVerify: " + rewardVerify);
                             }
 
                             @Override
@@ -190,7 +190,7 @@ public class RewardBasedVideo implements SXInterfaceADS, ISXActivity {
     }
 
     @Override
-    public void ForceUpdatePosition(int i, int i1) {
+    public void ForceUpdatePosition(int x, int y) {
 
     }
 
@@ -205,9 +205,9 @@ public class RewardBasedVideo implements SXInterfaceADS, ISXActivity {
     }
 
     @Override
-    public void Init(String s, String s1) {
-        this.adName = s;
-        this.codeId = s1;
+    public void Init(String adName, String codeId) {
+        this.adName = adName;
+        this.codeId = codeId;
         this.activity = SXPluginSDK.GetActivity();
         this.listener = SXPluginSDK.GetADSListener();
         this.adNative = TouTiaoSdkManager.getInstance().createAdNative();
@@ -228,27 +228,27 @@ public class RewardBasedVideo implements SXInterfaceADS, ISXActivity {
     }
 
     @Override
-    public void SetBannerPos(int i) {
+    public void SetBannerPos(int code) {
 
     }
 
     @Override
-    public void SetBannerPos(int i, int i1) {
+    public void SetBannerPos(int x, int y) {
 
     }
 
     @Override
-    public void SetBannerSize(int i) {
+    public void SetBannerSize(int size) {
 
     }
 
     @Override
-    public void SetBannerSize(int i, int i1) {
+    public void SetBannerSize(int width, int height) {
 
     }
 
     @Override
-    public void SetOtherParam(JSONObject jsonObject) {
+    public void SetOtherParam(JSONObject json) {
 
     }
 
@@ -276,12 +276,12 @@ public class RewardBasedVideo implements SXInterfaceADS, ISXActivity {
     }
 
     @Override
-    public void onActivityRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onActivityRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
