@@ -156,13 +156,12 @@ public class Banner implements SXInterfaceADS, TTAdNative.NativeExpressAdListene
         if (refreshTimer == null) return;
 
         if (refreshTask != null) refreshTask.cancel();
-        final Banner self = this;
         refreshTask = new TimerTask() {
             @Override
             public void run() {
                 Log.d("SXTouTiao", "load BannerExpress");
                 // This runs on the Timer thread, not the UI thread.
-                adNative.loadBannerExpressAd(adSlot, self);
+                adNative.loadBannerExpressAd(adSlot, Banner.this);
             }
         };
 
@@ -435,7 +434,7 @@ public class Banner implements SXInterfaceADS, TTAdNative.NativeExpressAdListene
      *     ExpressAdInteractionListener
      *****************************************/
     @Override
-    public void onRenderFail(android.view.View view, String errorMsg, int errorID) {
+    public void onRenderFail(View view, String errorMsg, int errorID) {
         Log.d("SXTouTiao", "BannerExpress onRenderFail errorMsg: " + errorMsg + " AdsName:" + adsName);
 
         // Try again in 30 seconds.
@@ -443,7 +442,7 @@ public class Banner implements SXInterfaceADS, TTAdNative.NativeExpressAdListene
     }
 
     @Override
-    public void onRenderSuccess(android.view.View view, float width, float height) {
+    public void onRenderSuccess(View view, float width, float height) {
         Log.d("SXTouTiao", "BannerExpress onRenderSuccess AdsName: " + adsName);
 
         // Load the new view, unless Destory has released the container.
@@ -453,12 +452,12 @@ public class Banner implements SXInterfaceADS, TTAdNative.NativeExpressAdListene
     }
 
     @Override
-    public void onAdShow(android.view.View view, int type) {
+    public void onAdShow(View view, int type) {
 
     }
 
     @Override
-    public void onAdClicked(android.view.View view, int type) {
+    public void onAdClicked(View view, int type) {
 
     }
 }

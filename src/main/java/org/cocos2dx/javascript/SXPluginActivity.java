@@ -17,7 +17,7 @@ public class SXPluginActivity extends Cocos2dxActivity{
             return;
         }
         // mFrameLayout comes from Cocos2dxActivity and is ready only after super.onCreate has run.
-        SXPluginSDK.ActivityOnCreate(SXPluginActivity.this,mFrameLayout);
+        SXPluginSDK.ActivityOnCreate(this,mFrameLayout);
     }
 
     @Override
