@@ -57,7 +57,7 @@ public class Feed implements SXInterfaceADS {
     /**
      * Pops the last cached ad and builds a view for its image mode. Returns false when no ads are
      * cached. A true result can still leave feedView null if the factory has no view for that
-     * mode, and showOnUi then adds nothing.
+     * mode, and showOnUi then adds nothing. showOnUi calls it only while feedContainer is set.
      */
     private boolean bindNextFeedAd() {
         if (feedAds == null) return false;
@@ -66,9 +66,7 @@ public class Feed implements SXInterfaceADS {
         int lastIndex = feedAds.size() - 1;
         final TTFeedAd feed = feedAds.remove(lastIndex);
 
-        if (feedContainer != null) {
-            feedContainer.removeAllViews();
-        }
+        feedContainer.removeAllViews();
 
         feedView = FeedViewFactory.create(feed.getImageMode(), activity);
         // The request goes out as soon as the last ad is taken, so the next ShowAds may find the
